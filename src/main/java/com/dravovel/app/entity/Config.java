@@ -48,6 +48,10 @@ public final class Config {
         return defaultProductStyle;
     }
 
+    public final void setDefaultProductStyle(int defaultProductStyle) {
+        this.defaultProductStyle = defaultProductStyle;
+    }
+
     /**
      * 主页商品样式
      */

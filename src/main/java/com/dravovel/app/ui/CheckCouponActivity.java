@@ -1,6 +1,9 @@
 package com.dravovel.app.ui;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 
 import me.alzz.base.TagUtils;
@@ -33,5 +36,15 @@ public final class CheckCouponActivity extends BaseActivity implements DialogInt
 
     public final static class Companion {
         private Companion() {}
+
+        public final void start(Context context, String itemId, String shortUrl) {
+            Intent intent = new Intent(context, CheckCouponActivity.class);
+            intent.putExtra("extra.itemId", itemId);
+            intent.putExtra("extra.shortUrl", shortUrl);
+            if (context instanceof Application) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
     }
 }

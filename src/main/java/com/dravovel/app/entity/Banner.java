@@ -1,0 +1,4 @@
+package com.dravovel.app.entity;
+
+public final class Banner {
+}

@@ -1,0 +1,6 @@
+package com.dravovel.app.ui;
+
+import android.support.v4.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}

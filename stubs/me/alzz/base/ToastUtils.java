@@ -1,0 +1,13 @@
+// Stand-in for me.alzz.base, which no registry serves: what the app calls.
+package me.alzz.base;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtils {
+    private ToastUtils() {}
+
+    public static void show(Context context, CharSequence text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
