@@ -24,7 +24,6 @@ public class CardLayoutManager extends RecyclerView.LayoutManager implements Vie
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
-        // Added from the bottom up, so item 0 is drawn last.
         for (int position = Math.min(getItemCount(), 3) - 1; position >= 0; position--) {
             View view = recycler.getViewForPosition(position);
             addView(view);

@@ -16,7 +16,6 @@ import me.alzz.base.StringUtils;
 public final class MqtApplication extends Application implements ClipboardManager.OnPrimaryClipChangedListener {
     public static final Companion Companion = new Companion();
 
-    /** 商品链接中的 id */
     private static final Pattern ITEM_ID = Pattern.compile("[?&]id=(\\d+)");
 
     private static long startTime = -1L;

@@ -149,6 +149,7 @@ public class AppJobsTest {
         Activity activity = Robolectric.buildActivity(CheckCouponActivity.class, copy(text)).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         waitUntil(() -> !shadowOf(dialog).getMessage().toString().startsWith("正在查询"));
+        assertEquals(View.VISIBLE, dialog.getButton(button).getVisibility());
         dialog.getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
