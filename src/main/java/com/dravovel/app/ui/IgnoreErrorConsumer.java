@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Drops errors so a stream can fail without a crash or any message.
  */
-final class IgnoreErrorConsumer<T> implements Consumer<Throwable> {
+final class IgnoreErrorConsumer implements Consumer<Throwable> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * Opens the similar-product screen from a search response, passing the keyword and short URL
  * along.
  */
-final class SearchResultConsumer<T> implements Consumer<HttpResult<List<Product>>> {
+final class SearchResultConsumer implements Consumer<HttpResult<List<Product>>> {
     final Context context;
     final String keyWord;
     final String shortUrl;
@@ -29,22 +29,19 @@ final class SearchResultConsumer<T> implements Consumer<HttpResult<List<Product>
     public final void startSimilarActivity(HttpResult<List<Product>> result) {
         // A null or empty result list starts nothing.
         if (result.getResult() != null) {
-            List<Product> result2 = result.getResult();
-            if (result2.isEmpty()) {
+            if (result.getResult().isEmpty()) {
                 return;
             }
 
             Intent intent = new Intent(this.context, SimilarProductDialogActivity.class);
             intent.putExtra("extra.keyWord", this.keyWord);
-            List<Product> result3 = result.getResult();
             // Products are passed as a JSON string and parsed back by the similar-product screen.
-            intent.putExtra("extra.productJson", JSON.toJSONString(result3));
+            intent.putExtra("extra.productJson", JSON.toJSONString(result.getResult()));
             intent.putExtra("extra.shortUrl", this.shortUrl);
             // An Application context has no task of its own, so an activity started from it needs
             // a new task.
             if (this.context instanceof Application) {
-                // FLAG_ACTIVITY_NEW_TASK
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             this.context.startActivity(intent);
         }

@@ -212,7 +212,7 @@ public final class SimilarProductDialogActivity extends BaseActivity {
                 // The screen opens only when results arrive and are non-empty. Request errors are
                 // dropped without any message.
                 AppNavigator.applySchedulers(LanlanLifeApi.Companion.getApi().searchSimilar(keyWord)).subscribe(
-                        new SearchResultConsumer<Object>(context, keyWord, shortUrl), IgnoreErrorConsumer.INSTANCE);
+                        new SearchResultConsumer(context, keyWord, shortUrl), IgnoreErrorConsumer.INSTANCE);
             }
         }
     }
