@@ -1,12 +1,10 @@
 package com.dravovel.app.ui;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +46,7 @@ public final class SimilarProductDialogActivity extends BaseActivity {
 
         String productJson = getIntent().getStringExtra("extra.productJson");
         // Without product JSON there is nothing to show, so the activity closes at once.
-        if (TextUtils.isEmpty((CharSequence) productJson)) {
+        if (TextUtils.isEmpty(productJson)) {
             finish();
             return;
         }
@@ -56,7 +54,7 @@ public final class SimilarProductDialogActivity extends BaseActivity {
         String keyWord = getIntent().getStringExtra("extra.keyWord");
 
         MarqueeTextView searchTv = (MarqueeTextView) findViewById(R.id.searchTv);
-        searchTv.setText((CharSequence) keyWord);
+        searchTv.setText(keyWord);
 
         List<Product> products = JSON.parseArray(productJson, Product.class);
 
@@ -111,9 +109,7 @@ public final class SimilarProductDialogActivity extends BaseActivity {
         @Override
         public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_similar_product, parent, false);
-            Resources resources = getResources();
-            DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-            int width = displayMetrics.widthPixels;
+            int width = getResources().getDisplayMetrics().widthPixels;
 
             // 卡片宽度为屏幕宽度的 60%
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
@@ -140,9 +136,9 @@ public final class SimilarProductDialogActivity extends BaseActivity {
         public void onBindViewHolder(ProductViewHolder holder, int position) {
             final Product product = products.get(position);
             ImageLoader.with(holder.getCoverImage().getContext()).load(product.getCoverImage()).centerCrop().into(holder.getCoverImage());
-            holder.getTitleView().setText((CharSequence) product.getShortTitle());
-            ViewUtils.prepare((View) holder.getBuyButton());
-            holder.getBuyButton().setText((CharSequence) ("领" + StringUtils.formatMoney(product.getCouponMoney()) + "元券购买"));
+            holder.getTitleView().setText(product.getShortTitle());
+            ViewUtils.prepare(holder.getBuyButton());
+            holder.getBuyButton().setText("领" + StringUtils.formatMoney(product.getCouponMoney()) + "元券购买");
             holder.getBuyButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -165,12 +161,9 @@ public final class SimilarProductDialogActivity extends BaseActivity {
 
         public ProductViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.coverIv);
-            this.coverImage = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.titleTv);
-            this.titleView = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.buyBtn);
-            this.buyButton = (Button) findViewById3;
+            this.coverImage = (ImageView) view.findViewById(R.id.coverIv);
+            this.titleView = (TextView) view.findViewById(R.id.titleTv);
+            this.buyButton = (Button) view.findViewById(R.id.buyBtn);
         }
 
         public final ImageView getCoverImage() {
@@ -195,15 +188,14 @@ public final class SimilarProductDialogActivity extends BaseActivity {
          */
         public final void openSimilarProducts(Context context, CharSequence value) {
             // If no keyword is found, no request is made and nothing opens.
-            String matched = StringUtils.extractKeyword(value);
-            if (matched != null) {
+            String keyWord = StringUtils.extractKeyword(value);
+            if (keyWord != null) {
                 String shortUrl = StringUtils.extractShortUrl(value);
                 if (shortUrl == null) {
                     // A missing short URL becomes an empty string, so the extra passed on is never
                     // null.
                     shortUrl = "";
                 }
-                String keyWord = matched;
                 // 关键词过长时不查询
                 if (keyWord.length() > 40) {
                     return;
