@@ -1,6 +1,5 @@
 package com.dravovel.app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -47,16 +46,16 @@ public final class SplashActivity extends BaseActivity {
                 public final void accept(Throwable it) {
                     // A failed load still moves on to the main screen, with the current config.
                     waitThenMain();
-                    ToastUtils.show(SplashActivity.this, (CharSequence) ("加载配置失败. " + it.getMessage()));
+                    ToastUtils.show(SplashActivity.this, "加载配置失败. " + it.getMessage());
                 }
             });
     }
 
     private final void waitThenMain() {
-        long endTime = System.currentTimeMillis() - MqtApplication.Companion.getStartTime();
+        long elapsedTime = System.currentTimeMillis() - MqtApplication.Companion.getStartTime();
         // Keeps the splash visible for at least 2000 ms. For example, started 1200 ms ago waits
         // 800 ms more; past 2000 it opens at once.
-        long remaining = 2000 - endTime;
+        long remaining = 2000 - elapsedTime;
         // Reset so the next splash measures from its own start.
         MqtApplication.Companion.setStartTime(-1L);
 
@@ -73,7 +72,7 @@ public final class SplashActivity extends BaseActivity {
     }
 
     private final void openMain() {
-        MainActivity.Companion.start( (Context) this );
+        MainActivity.Companion.start(this);
         // Finishing means back from the main screen does not return here.
         finish();
     }
