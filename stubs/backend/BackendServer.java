@@ -43,9 +43,10 @@ public final class BackendServer implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         JSONObject body = new JSONObject();
         if (path.equals("/similar")) {
+            String[] words = param(exchange, "keyword").split("\\s+");
             JSONArray found = new JSONArray();
             for (Object product : catalog) {
-                for (String word : param(exchange, "keyword").split("\\s+")) {
+                for (String word : words) {
                     if (!word.isEmpty() && ((JSONObject) product).getString("shortTitle").contains(word)) {
                         found.add(product);
                         break;
@@ -54,8 +55,9 @@ public final class BackendServer implements HttpHandler {
             }
             body.put("result", found);
         } else if (path.equals("/coupon")) {
+            String itemId = param(exchange, "itemId");
             for (Object product : catalog) {
-                if (((JSONObject) product).getString("itemId").equals(param(exchange, "itemId"))) {
+                if (((JSONObject) product).getString("itemId").equals(itemId)) {
                     body.put("result", product);
                 }
             }
