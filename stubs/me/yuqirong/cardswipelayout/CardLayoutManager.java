@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 /** Stacks the first three items, item 0 on top; touching the top card starts its swipe. */
 public class CardLayoutManager extends RecyclerView.LayoutManager implements View.OnTouchListener {
@@ -18,7 +19,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager implements Vie
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(-2, -2);
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
