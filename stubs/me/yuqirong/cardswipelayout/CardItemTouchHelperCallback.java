@@ -1,7 +1,6 @@
 // Stand-in for the card swipe library, which no registry serves: what the app calls.
 package me.yuqirong.cardswipelayout;
 
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
@@ -39,12 +38,5 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
         if (dataList.isEmpty()) {
             listener.onSwipedClear();
         }
-    }
-
-    @Override
-    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder holder,
-                            float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.onChildDraw(c, recyclerView, holder, dX, dY, actionState, isCurrentlyActive);
-        listener.onSwiping(holder, dX / recyclerView.getWidth(), dX < 0 ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT);
     }
 }

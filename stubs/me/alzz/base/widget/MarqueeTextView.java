@@ -11,7 +11,6 @@ public class MarqueeTextView extends TextView {
         super(context, attrs);
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        setMarqueeRepeatLimit(-1);
         setSelected(true);
     }
 }
