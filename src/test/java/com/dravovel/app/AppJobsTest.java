@@ -13,6 +13,8 @@ import com.dravovel.app.entity.*;
 import com.dravovel.app.ui.*;
 import com.dravovel.msdvd.R;
 import com.sun.net.httpserver.HttpServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.nio.file.*;
 import java.time.Duration;
@@ -69,6 +71,18 @@ public class AppJobsTest {
         assertEquals("page over default", 4, config.getMainProductStyle());
         assertEquals("default", 2, config.getCategoryProductStyle());
         assertOpensMain(splash);
+
+        config.setUpdated(false);
+        var mainThread = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> mainThread);
+        Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+        var waiting = Robolectric.buildActivity(SplashActivity.class).setup();
+        Thread.sleep(500);
+        mainThread.triggerActions();
+        RxAndroidPlugins.reset();
+        waiting.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         config.setUpdated(false);
         System.setProperty("app.baseUrl", "http://localhost:1/");

@@ -9,10 +9,13 @@ import com.dravovel.app.entity.Config;
 import com.dravovel.app.ui.main.MainActivity;
 import com.dravovel.app.webservice.api.ConfigApiProvider;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import me.alzz.base.ToastUtils;
 
 public final class SplashActivity extends BaseActivity {
+    private final Handler handler = new Handler();
+    private Disposable configLoad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +30,15 @@ public final class SplashActivity extends BaseActivity {
         loadConfig();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (configLoad != null) {
+            configLoad.dispose();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private final void loadConfig() {
         // Config already loaded in this process skips the network call.
         if (MqtApplication.Companion.getConfig().getUpdated()) {
@@ -34,7 +46,7 @@ public final class SplashActivity extends BaseActivity {
             return;
         }
 
-        AppNavigator.applySchedulers(ConfigApiProvider.Companion.getApi().getConfig())
+        configLoad = AppNavigator.applySchedulers(ConfigApiProvider.Companion.getApi().getConfig())
             .subscribe(new Consumer<Config>() {
                 @Override
                 public final void accept(Config it) {
@@ -60,7 +72,7 @@ public final class SplashActivity extends BaseActivity {
         MqtApplication.Companion.setStartTime(-1L);
 
         if (remaining > 0) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     openMain();
